@@ -1,0 +1,3 @@
+package com.peldefen.core
+
+class InternalException(message: String) : kotlin.Exception(message)

@@ -1,0 +1,8 @@
+package com.peldefen.core
+
+data class PqcKeyPair (
+    var publicKey: ByteArray,
+    var privateKey: ByteArray
+) {
+    companion object
+}

@@ -1,0 +1,7 @@
+package com.peldefen.core
+
+import com.sun.jna.Callback
+
+interface UniffiForeignFutureCompletePointer: Callback {
+    fun callback(callbackData: Long, result: UniffiForeignFutureStructPointer.UniffiByValue)
+}
