@@ -413,7 +413,7 @@ fun `verifyP256DeviceSignature`(`publicSec1`: kotlin.ByteArray, `message`: kotli
     
 
 // Runs a native call and turns a non-success status into an exception.
-private inline fun <U, E: Exception> uniffiRustCallWithError(errorHandler: UniffiRustCallStatusErrorHandler<E>, callback: (UniffiRustCallStatus) -> U): U {
+internal inline fun <U, E: Exception> uniffiRustCallWithError(errorHandler: UniffiRustCallStatusErrorHandler<E>, callback: (UniffiRustCallStatus) -> U): U {
     val status = UniffiRustCallStatus()
     // The callback runs before the status is inspected, so a native failure is seen only after the
     // call has returned. return_value is dropped whenever uniffiCheckCallStatus throws.
@@ -445,7 +445,7 @@ internal fun<E: Exception> uniffiCheckCallStatus(errorHandler: UniffiRustCallSta
 }
 
 // Native call for functions without a declared error type.
-private inline fun <U> uniffiRustCall(callback: (UniffiRustCallStatus) -> U): U {
+internal inline fun <U> uniffiRustCall(callback: (UniffiRustCallStatus) -> U): U {
     // Functions without @Throws go through here. A native panic still surfaces as
     // InternalException from uniffiCheckCallStatus.
     return uniffiRustCallWithError(UniffiNullRustCallStatusErrorHandler, callback)

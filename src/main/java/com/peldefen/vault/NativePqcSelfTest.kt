@@ -62,7 +62,7 @@ internal object NativePqcSelfTest {
                 val encrypted = handle.encryptRecord(
                     accountId = "acc-android-selftest",
                     recordId = "rec-android-selftest",
-                    recordVersion = 1UL,
+                    version = 1UL,
                     recordType = "LOGIN",
                     plaintext = plain,
                 )
@@ -70,7 +70,7 @@ internal object NativePqcSelfTest {
                     accountId = "acc-android-selftest",
                     recordId = "rec-android-selftest",
                     recordType = "LOGIN",
-                    sealed = encrypted,
+                    payload = encrypted,
                 )
                 require(plain.contentEquals(decrypted)) { "Roundtrip AEAD divergente" }
             }

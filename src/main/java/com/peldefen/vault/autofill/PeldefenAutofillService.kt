@@ -93,7 +93,6 @@ class PeldefenAutofillService : AutofillService() {
             nonce,
             authTag,
             version,
-            null,
         )
         return vaultKeyHandle.decryptRecord(
             accountId,
@@ -138,12 +137,12 @@ class PeldefenAutofillService : AutofillService() {
             val hints = node.autofillHints?.map { it.lowercase(Locale.ROOT) }.orEmpty()
             val inputType = node.inputType
             // Input type variations are enumerated values, not bit flags
-            val variation = inputType and android.view.InputType.TYPE_MASK_VARIATION
+            val variation = inputType and android.text.InputType.TYPE_MASK_VARIATION
 
             val isPasswordInput =
                 hints.any { it.contains("password") } ||
-                    variation == android.view.InputType.TYPE_TEXT_VARIATION_PASSWORD ||
-                    variation == android.view.InputType.TYPE_TEXT_VARIATION_WEB_PASSWORD
+                    variation == android.text.InputType.TYPE_TEXT_VARIATION_PASSWORD ||
+                    variation == android.text.InputType.TYPE_TEXT_VARIATION_WEB_PASSWORD
 
             // A password-like node is never taken as the username, even if a hint mentions email.
             // The first match of each kind in depth-first order is kept.
