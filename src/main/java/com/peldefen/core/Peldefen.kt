@@ -526,107 +526,107 @@ internal fun uniffiCheckApiChecksums(lib: UniffiLib) {
     // interface definition is therefore rejected before its functions run with mismatched
     // signatures. Literals above 32767 wrap on toShort(): 61948.toShort() is -3588, which is the
     // value a signed 16-bit return holds.
-    if (lib.uniffi_peldefen_ffi_checksum_func_peldefen_core_version() != 61948.toShort()) {
+    if (lib.uniffi_peldefen_ffi_checksum_func_peldefen_core_version() != 8498.toShort()) {
         throw RuntimeException("UniFFI API checksum mismatch: try cleaning and rebuilding your project")
     }
-    if (lib.uniffi_peldefen_ffi_checksum_func_compute_vault_health_score() != 3513.toShort()) {
+    if (lib.uniffi_peldefen_ffi_checksum_func_compute_vault_health_score() != 46969.toShort()) {
         throw RuntimeException("UniFFI API checksum mismatch: try cleaning and rebuilding your project")
     }
-    if (lib.uniffi_peldefen_ffi_checksum_func_decapsulate_hybrid_dual() != 5395.toShort()) {
+    if (lib.uniffi_peldefen_ffi_checksum_func_decapsulate_hybrid_dual() != 10551.toShort()) {
         throw RuntimeException("UniFFI API checksum mismatch: try cleaning and rebuilding your project")
     }
-    if (lib.uniffi_peldefen_ffi_checksum_func_decrypt_file_chunk_4mib() != 16717.toShort()) {
+    if (lib.uniffi_peldefen_ffi_checksum_func_decrypt_file_chunk_4mib() != 34750.toShort()) {
         throw RuntimeException("UniFFI API checksum mismatch: try cleaning and rebuilding your project")
     }
-    if (lib.uniffi_peldefen_ffi_checksum_func_decrypt_one_time_share() != 54545.toShort()) {
+    if (lib.uniffi_peldefen_ffi_checksum_func_decrypt_one_time_share() != 1334.toShort()) {
         throw RuntimeException("UniFFI API checksum mismatch: try cleaning and rebuilding your project")
     }
-    if (lib.uniffi_peldefen_ffi_checksum_func_decrypt_vault_item_aead() != 22274.toShort()) {
+    if (lib.uniffi_peldefen_ffi_checksum_func_decrypt_vault_item_aead() != 58195.toShort()) {
         throw RuntimeException("UniFFI API checksum mismatch: try cleaning and rebuilding your project")
     }
-    if (lib.uniffi_peldefen_ffi_checksum_func_derive_master_key_argon2id() != 1380.toShort()) {
+    if (lib.uniffi_peldefen_ffi_checksum_func_derive_master_key_argon2id() != 16853.toShort()) {
         throw RuntimeException("UniFFI API checksum mismatch: try cleaning and rebuilding your project")
     }
-    if (lib.uniffi_peldefen_ffi_checksum_func_derive_master_key_argon2id_params() != 59861.toShort()) {
+    if (lib.uniffi_peldefen_ffi_checksum_func_derive_master_key_argon2id_params() != 62264.toShort()) {
         throw RuntimeException("UniFFI API checksum mismatch: try cleaning and rebuilding your project")
     }
-    if (lib.uniffi_peldefen_ffi_checksum_func_derive_master_key_simple() != 27906.toShort()) {
+    if (lib.uniffi_peldefen_ffi_checksum_func_derive_master_key_simple() != 58317.toShort()) {
         throw RuntimeException("UniFFI API checksum mismatch: try cleaning and rebuilding your project")
     }
-    if (lib.uniffi_peldefen_ffi_checksum_func_encapsulate_hybrid_dual() != 49772.toShort()) {
+    if (lib.uniffi_peldefen_ffi_checksum_func_encapsulate_hybrid_dual() != 20069.toShort()) {
         throw RuntimeException("UniFFI API checksum mismatch: try cleaning and rebuilding your project")
     }
-    if (lib.uniffi_peldefen_ffi_checksum_func_encrypt_file_chunk_4mib() != 27679.toShort()) {
+    if (lib.uniffi_peldefen_ffi_checksum_func_encrypt_file_chunk_4mib() != 50599.toShort()) {
         throw RuntimeException("UniFFI API checksum mismatch: try cleaning and rebuilding your project")
     }
-    if (lib.uniffi_peldefen_ffi_checksum_func_encrypt_one_time_share() != 15851.toShort()) {
+    if (lib.uniffi_peldefen_ffi_checksum_func_encrypt_one_time_share() != 38339.toShort()) {
         throw RuntimeException("UniFFI API checksum mismatch: try cleaning and rebuilding your project")
     }
-    if (lib.uniffi_peldefen_ffi_checksum_func_encrypt_vault_item_aead() != 25394.toShort()) {
+    if (lib.uniffi_peldefen_ffi_checksum_func_encrypt_vault_item_aead() != 4997.toShort()) {
         throw RuntimeException("UniFFI API checksum mismatch: try cleaning and rebuilding your project")
     }
-    if (lib.uniffi_peldefen_ffi_checksum_func_evaluate_password_audit() != 30925.toShort()) {
+    if (lib.uniffi_peldefen_ffi_checksum_func_evaluate_password_audit() != 1418.toShort()) {
         throw RuntimeException("UniFFI API checksum mismatch: try cleaning and rebuilding your project")
     }
-    if (lib.uniffi_peldefen_ffi_checksum_func_generate_bip39_recovery_phrase() != 35255.toShort()) {
+    if (lib.uniffi_peldefen_ffi_checksum_func_generate_bip39_recovery_phrase() != 32062.toShort()) {
         throw RuntimeException("UniFFI API checksum mismatch: try cleaning and rebuilding your project")
     }
-    if (lib.uniffi_peldefen_ffi_checksum_func_generate_csprng_password() != 24143.toShort()) {
+    if (lib.uniffi_peldefen_ffi_checksum_func_generate_csprng_password() != 4080.toShort()) {
         throw RuntimeException("UniFFI API checksum mismatch: try cleaning and rebuilding your project")
     }
-    if (lib.uniffi_peldefen_ffi_checksum_func_generate_eff_passphrase() != 3498.toShort()) {
+    if (lib.uniffi_peldefen_ffi_checksum_func_generate_eff_passphrase() != 63535.toShort()) {
         throw RuntimeException("UniFFI API checksum mismatch: try cleaning and rebuilding your project")
     }
-    if (lib.uniffi_peldefen_ffi_checksum_func_generate_hybrid_dual_keypair() != 37412.toShort()) {
+    if (lib.uniffi_peldefen_ffi_checksum_func_generate_hybrid_dual_keypair() != 55055.toShort()) {
         throw RuntimeException("UniFFI API checksum mismatch: try cleaning and rebuilding your project")
     }
-    if (lib.uniffi_peldefen_ffi_checksum_func_generate_hybrid_signing_keypair() != 427.toShort()) {
+    if (lib.uniffi_peldefen_ffi_checksum_func_generate_hybrid_signing_keypair() != 33628.toShort()) {
         throw RuntimeException("UniFFI API checksum mismatch: try cleaning and rebuilding your project")
     }
-    if (lib.uniffi_peldefen_ffi_checksum_func_generate_p256_device_keypair() != 57692.toShort()) {
+    if (lib.uniffi_peldefen_ffi_checksum_func_generate_p256_device_keypair() != 47248.toShort()) {
         throw RuntimeException("UniFFI API checksum mismatch: try cleaning and rebuilding your project")
     }
-    if (lib.uniffi_peldefen_ffi_checksum_func_generate_pqc_keypair() != 54631.toShort()) {
+    if (lib.uniffi_peldefen_ffi_checksum_func_generate_pqc_keypair() != 34727.toShort()) {
         throw RuntimeException("UniFFI API checksum mismatch: try cleaning and rebuilding your project")
     }
-    if (lib.uniffi_peldefen_ffi_checksum_func_generate_totp_code_rfc6238() != 7631.toShort()) {
+    if (lib.uniffi_peldefen_ffi_checksum_func_generate_totp_code_rfc6238() != 13936.toShort()) {
         throw RuntimeException("UniFFI API checksum mismatch: try cleaning and rebuilding your project")
     }
-    if (lib.uniffi_peldefen_ffi_checksum_func_sign_hybrid_dual() != 32085.toShort()) {
+    if (lib.uniffi_peldefen_ffi_checksum_func_sign_hybrid_dual() != 26030.toShort()) {
         throw RuntimeException("UniFFI API checksum mismatch: try cleaning and rebuilding your project")
     }
-    if (lib.uniffi_peldefen_ffi_checksum_func_sign_p256_device_challenge() != 32674.toShort()) {
+    if (lib.uniffi_peldefen_ffi_checksum_func_sign_p256_device_challenge() != 59808.toShort()) {
         throw RuntimeException("UniFFI API checksum mismatch: try cleaning and rebuilding your project")
     }
-    if (lib.uniffi_peldefen_ffi_checksum_func_validate_bip39_recovery_phrase() != 30382.toShort()) {
+    if (lib.uniffi_peldefen_ffi_checksum_func_validate_bip39_recovery_phrase() != 23595.toShort()) {
         throw RuntimeException("UniFFI API checksum mismatch: try cleaning and rebuilding your project")
     }
-    if (lib.uniffi_peldefen_ffi_checksum_func_verify_hybrid_dual() != 17801.toShort()) {
+    if (lib.uniffi_peldefen_ffi_checksum_func_verify_hybrid_dual() != 584.toShort()) {
         throw RuntimeException("UniFFI API checksum mismatch: try cleaning and rebuilding your project")
     }
-    if (lib.uniffi_peldefen_ffi_checksum_func_verify_minisign_release() != 49330.toShort()) {
+    if (lib.uniffi_peldefen_ffi_checksum_func_verify_minisign_release() != 5857.toShort()) {
         throw RuntimeException("UniFFI API checksum mismatch: try cleaning and rebuilding your project")
     }
-    if (lib.uniffi_peldefen_ffi_checksum_func_verify_p256_device_signature() != 62239.toShort()) {
+    if (lib.uniffi_peldefen_ffi_checksum_func_verify_p256_device_signature() != 24277.toShort()) {
         throw RuntimeException("UniFFI API checksum mismatch: try cleaning and rebuilding your project")
     }
     // Methods and constructors of ffivaultkeyhandle are checked the same way as free functions.
-    if (lib.uniffi_peldefen_ffi_checksum_method_ffivaultkeyhandle_decrypt_record() != 15071.toShort()) {
+    if (lib.uniffi_peldefen_ffi_checksum_method_ffivaultkeyhandle_decrypt_record() != 45655.toShort()) {
         throw RuntimeException("UniFFI API checksum mismatch: try cleaning and rebuilding your project")
     }
-    if (lib.uniffi_peldefen_ffi_checksum_method_ffivaultkeyhandle_encrypt_record() != 1560.toShort()) {
+    if (lib.uniffi_peldefen_ffi_checksum_method_ffivaultkeyhandle_encrypt_record() != 10746.toShort()) {
         throw RuntimeException("UniFFI API checksum mismatch: try cleaning and rebuilding your project")
     }
-    if (lib.uniffi_peldefen_ffi_checksum_method_ffivaultkeyhandle_unwrap_record_key() != 28544.toShort()) {
+    if (lib.uniffi_peldefen_ffi_checksum_method_ffivaultkeyhandle_unwrap_record_key() != 56883.toShort()) {
         throw RuntimeException("UniFFI API checksum mismatch: try cleaning and rebuilding your project")
     }
-    if (lib.uniffi_peldefen_ffi_checksum_method_ffivaultkeyhandle_wrap_record_key() != 49640.toShort()) {
+    if (lib.uniffi_peldefen_ffi_checksum_method_ffivaultkeyhandle_wrap_record_key() != 37130.toShort()) {
         throw RuntimeException("UniFFI API checksum mismatch: try cleaning and rebuilding your project")
     }
-    if (lib.uniffi_peldefen_ffi_checksum_constructor_ffivaultkeyhandle_from_password_and_salt() != 40501.toShort()) {
+    if (lib.uniffi_peldefen_ffi_checksum_constructor_ffivaultkeyhandle_from_password_and_salt() != 8154.toShort()) {
         throw RuntimeException("UniFFI API checksum mismatch: try cleaning and rebuilding your project")
     }
-    if (lib.uniffi_peldefen_ffi_checksum_constructor_ffivaultkeyhandle_from_raw_key() != 59341.toShort()) {
+    if (lib.uniffi_peldefen_ffi_checksum_constructor_ffivaultkeyhandle_from_raw_key() != 65096.toShort()) {
         throw RuntimeException("UniFFI API checksum mismatch: try cleaning and rebuilding your project")
     }
 }
