@@ -150,7 +150,7 @@ class PeldefenAutofillService : AutofillService() {
                 // A node without an autofill id is skipped, and the search continues in later
                 // nodes.
                 isPasswordInput && passwordId == null -> node.autofillId?.let { passwordId = it }
-                usernameId == null && hints.any { it.contains("username") || it.contains("email") } ->
+                usernameId == null && !isPasswordInput && hints.any { it.contains("username") || it.contains("email") } ->
                     node.autofillId?.let { usernameId = it }
             }
 
