@@ -22,9 +22,7 @@ class MainActivity : Activity() {
     }
 
     // Below API 28 the gate confirms the device credential through this result instead of callbacks.
-    @Deprecated("Activity.onActivityResult")
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
-        @Suppress("DEPRECATION")
         super.onActivityResult(requestCode, resultCode, data)
         if (requestCode != BiometricGateHelper.REQUEST_CODE_DEVICE_CREDENTIAL) return
         if (resultCode == RESULT_OK) {

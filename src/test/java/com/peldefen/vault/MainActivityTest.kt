@@ -1,5 +1,7 @@
 package com.peldefen.vault
 
+import android.app.Activity
+import android.content.Intent
 import android.hardware.biometrics.BiometricManager
 import android.widget.TextView
 import org.junit.After
@@ -40,6 +42,21 @@ class MainActivityTest {
         assertEquals(6, lines.size)
         assertEquals("peldefen-core v0.1.0", lines[0])
         assertTrue(lines.drop(1).all { "PASS" in it })
+    }
+
+    @Test
+    fun deviceCredentialResultUnlocksOrFails() {
+        biometricsEnrolled(false)
+        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        // Below API 28 the gate confirms the device credential through an activity result.
+        val confirm = Intent("android.app.action.CONFIRM_DEVICE_CREDENTIAL")
+        activity.startActivityForResult(confirm, BiometricGateHelper.REQUEST_CODE_DEVICE_CREDENTIAL)
+        shadowOf(activity).receiveResult(confirm, Activity.RESULT_CANCELED, null)
+        assertEquals("Credencial do dispositivo nao confirmada.", screenText(activity))
+
+        activity.startActivityForResult(confirm, BiometricGateHelper.REQUEST_CODE_DEVICE_CREDENTIAL)
+        shadowOf(activity).receiveResult(confirm, Activity.RESULT_OK, null)
+        assertTrue(screenText(activity).startsWith("peldefen-core v0.1.0\nDual-KEM"))
     }
 
     @Test
