@@ -5,7 +5,7 @@ use std::sync::Arc;
 use aes_gcm::aead::{Aead, KeyInit, Payload};
 use aes_gcm::{Aes256Gcm, Nonce};
 use rand::rngs::OsRng;
-use rand::{Rng, RngCore};
+use rand::RngCore;
 use zeroize::Zeroizing;
 
 mod kem;
@@ -180,10 +180,8 @@ pub fn decrypt_vault_item_aead(
     open_item(&record_key, &account_id, &record_id, &record_type, &payload)
 }
 
+/// The argon2 crate rejects a salt under 8 bytes and out-of-range parameters; both are bad input.
 fn argon2_key(argon: &argon2::Argon2, password: &[u8], salt: &[u8]) -> Result<Vec<u8>, FfiError> {
-    if salt.len() < 8 {
-        return Err(invalid("salt must be at least 8 bytes"));
-    }
     let mut out = vec![0u8; KEY_LEN];
     argon
         .hash_password_into(password, salt, &mut out)
@@ -375,9 +373,4 @@ impl FfiVaultKeyHandle {
         let aad = wrap_aad(&account_id, &record_id);
         open(&self.key, &aad, &wrapped.nonce, &wrapped.encrypted_blob, &wrapped.auth_tag)
     }
-}
-
-/// Uniform index below `bound`, for the password and passphrase generators.
-pub(crate) fn uniform_index(bound: usize) -> usize {
-    OsRng.gen_range(0..bound)
 }

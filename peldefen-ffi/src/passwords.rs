@@ -2,11 +2,11 @@
 
 use hmac::{Hmac, Mac};
 use rand::rngs::OsRng;
-use rand::RngCore;
+use rand::{Rng, RngCore};
 use sha1::{Digest, Sha1};
 use zeroize::Zeroizing;
 
-use crate::{invalid, uniform_index, FfiError};
+use crate::{invalid, FfiError};
 
 #[derive(uniffi::Record)]
 pub struct FfiPasswordAudit {
@@ -20,6 +20,11 @@ pub struct FfiPasswordAudit {
 const LOWER: &[u8] = b"abcdefghijklmnopqrstuvwxyz";
 const UPPER: &[u8] = b"ABCDEFGHIJKLMNOPQRSTUVWXYZ";
 const DIGITS: &[u8] = b"0123456789";
+
+/// Uniform index below `bound`, for the password and passphrase generators.
+fn uniform_index(bound: usize) -> usize {
+    OsRng.gen_range(0..bound)
+}
 
 #[uniffi::export]
 pub fn generate_csprng_password(length: u32, include_symbols: bool) -> Result<String, FfiError> {
