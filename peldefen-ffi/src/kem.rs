@@ -37,20 +37,16 @@ pub struct HybridEncapsulationOutput {
     pub shared_secret: Vec<u8>,
 }
 
-fn mlkem_pair() -> PqcKeyPair {
+#[uniffi::export]
+pub fn generate_pqc_keypair() -> PqcKeyPair {
     let (dk, ek) = MlKem768::generate(&mut OsRng);
     PqcKeyPair { public_key: ek.as_bytes().to_vec(), private_key: dk.as_bytes().to_vec() }
 }
 
 #[uniffi::export]
-pub fn generate_pqc_keypair() -> PqcKeyPair {
-    mlkem_pair()
-}
-
-#[uniffi::export]
 pub fn generate_hybrid_dual_keypair() -> HybridKeyPair {
     let secret = StaticSecret::random_from_rng(OsRng);
-    let pqc = mlkem_pair();
+    let pqc = generate_pqc_keypair();
     HybridKeyPair {
         classic_public_key: PublicKey::from(&secret).as_bytes().to_vec(),
         pqc_public_key: pqc.public_key,

@@ -131,28 +131,14 @@ fn item_aad(account_id: &str, record_id: &str, record_type: &str, version: u64) 
     )
 }
 
-fn seal_item(
-    key: &[u8],
-    account_id: &str,
-    record_id: &str,
-    version: u64,
-    record_type: &str,
-    plaintext: &[u8],
-) -> Result<FfiEncryptedRecord, FfiError> {
-    let aad = item_aad(account_id, record_id, record_type, version);
-    let (nonce, encrypted_blob, auth_tag) = seal(key, &aad, plaintext)?;
+/// Seals plaintext into the record form: ciphertext, nonce and tag apart, with the version.
+fn seal_record(key: &[u8], aad: &[u8], plaintext: &[u8], version: u64) -> Result<FfiEncryptedRecord, FfiError> {
+    let (nonce, encrypted_blob, auth_tag) = seal(key, aad, plaintext)?;
     Ok(FfiEncryptedRecord { encrypted_blob, nonce: nonce.to_vec(), auth_tag, version })
 }
 
-fn open_item(
-    key: &[u8],
-    account_id: &str,
-    record_id: &str,
-    record_type: &str,
-    payload: &FfiEncryptedRecord,
-) -> Result<Vec<u8>, FfiError> {
-    let aad = item_aad(account_id, record_id, record_type, payload.version);
-    open(key, &aad, &payload.nonce, &payload.encrypted_blob, &payload.auth_tag)
+fn open_record(key: &[u8], aad: &[u8], record: &FfiEncryptedRecord) -> Result<Vec<u8>, FfiError> {
+    open(key, aad, &record.nonce, &record.encrypted_blob, &record.auth_tag)
 }
 
 #[uniffi::export]
@@ -165,7 +151,7 @@ pub fn encrypt_vault_item_aead(
     plaintext: Vec<u8>,
 ) -> Result<FfiEncryptedRecord, FfiError> {
     let record_key = Zeroizing::new(record_key);
-    seal_item(&record_key, &account_id, &record_id, version, &record_type, &plaintext)
+    seal_record(&record_key, &item_aad(&account_id, &record_id, &record_type, version), &plaintext, version)
 }
 
 #[uniffi::export]
@@ -177,7 +163,7 @@ pub fn decrypt_vault_item_aead(
     payload: FfiEncryptedRecord,
 ) -> Result<Vec<u8>, FfiError> {
     let record_key = Zeroizing::new(record_key);
-    open_item(&record_key, &account_id, &record_id, &record_type, &payload)
+    open_record(&record_key, &item_aad(&account_id, &record_id, &record_type, payload.version), &payload)
 }
 
 /// The argon2 crate rejects a salt under 8 bytes and out-of-range parameters; both are bad input.
@@ -337,7 +323,7 @@ impl FfiVaultKeyHandle {
         record_type: String,
         plaintext: Vec<u8>,
     ) -> Result<FfiEncryptedRecord, FfiError> {
-        seal_item(&self.key, &account_id, &record_id, version, &record_type, &plaintext)
+        seal_record(&self.key, &item_aad(&account_id, &record_id, &record_type, version), &plaintext, version)
     }
 
     pub fn decrypt_record(
@@ -347,7 +333,7 @@ impl FfiVaultKeyHandle {
         record_type: String,
         payload: FfiEncryptedRecord,
     ) -> Result<Vec<u8>, FfiError> {
-        open_item(&self.key, &account_id, &record_id, &record_type, &payload)
+        open_record(&self.key, &item_aad(&account_id, &record_id, &record_type, payload.version), &payload)
     }
 
     pub fn wrap_record_key(
@@ -360,8 +346,7 @@ impl FfiVaultKeyHandle {
         if record_key.len() != KEY_LEN {
             return Err(invalid("record key must be 32 bytes"));
         }
-        let (nonce, encrypted_blob, auth_tag) = seal(&self.key, &wrap_aad(&account_id, &record_id), &record_key)?;
-        Ok(FfiEncryptedRecord { encrypted_blob, nonce: nonce.to_vec(), auth_tag, version: 1 })
+        seal_record(&self.key, &wrap_aad(&account_id, &record_id), &record_key, 1)
     }
 
     pub fn unwrap_record_key(
@@ -370,7 +355,6 @@ impl FfiVaultKeyHandle {
         record_id: String,
         wrapped: FfiEncryptedRecord,
     ) -> Result<Vec<u8>, FfiError> {
-        let aad = wrap_aad(&account_id, &record_id);
-        open(&self.key, &aad, &wrapped.nonce, &wrapped.encrypted_blob, &wrapped.auth_tag)
+        open_record(&self.key, &wrap_aad(&account_id, &record_id), &wrapped)
     }
 }
