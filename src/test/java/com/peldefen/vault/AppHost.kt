@@ -2,6 +2,7 @@ package com.peldefen.vault
 
 import android.hardware.biometrics.BiometricManager
 import android.os.Looper
+import android.view.ViewGroup
 import android.widget.TextView
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -22,13 +23,25 @@ import org.robolectric.shadows.ShadowBiometricPrompt
 class AppHost {
     @Test
     fun start() {
-        val manager = RuntimeEnvironment.getApplication().getSystemService(BiometricManager::class.java)
-        Shadow.extract<ShadowBiometricManager>(manager).setCanAuthenticate(true)
-        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
-        ShadowBiometricPrompt.authenticateCurrentSessionSuccessfully()
-        shadowOf(Looper.getMainLooper()).idle()
-        val screen = activity.findViewById<android.view.ViewGroup>(android.R.id.content)!!.getChildAt(0) as TextView
         println("---- MainActivity screen ----")
-        println(screen.text)
+        println(screenText(launchUnlocked()))
+    }
+
+    companion object {
+        fun biometricsEnrolled(enrolled: Boolean) {
+            val manager = RuntimeEnvironment.getApplication().getSystemService(BiometricManager::class.java)
+            Shadow.extract<ShadowBiometricManager>(manager).setCanAuthenticate(enrolled)
+        }
+
+        fun launchUnlocked(): MainActivity {
+            biometricsEnrolled(true)
+            val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+            ShadowBiometricPrompt.authenticateCurrentSessionSuccessfully()
+            shadowOf(Looper.getMainLooper()).idle()
+            return activity
+        }
+
+        fun screenText(activity: MainActivity): String =
+            (activity.findViewById<ViewGroup>(android.R.id.content)!!.getChildAt(0) as TextView).text.toString()
     }
 }
