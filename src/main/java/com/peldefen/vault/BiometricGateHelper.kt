@@ -38,11 +38,17 @@ object BiometricGateHelper {
                     return
                 }
                 builder.setAllowedAuthenticators(authenticators)
-            } else {
+            } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                 // On API 28–29 the prompt is shown without checking readiness first, so problems
                 // arrive through onAuthenticationError.
                 @Suppress("DEPRECATION")
                 builder.setDeviceCredentialAllowed(true)
+            } else {
+                // setDeviceCredentialAllowed exists only from API 29, and API 28's build() needs a
+                // negative button instead; pressing it cancels the unlock.
+                builder.setNegativeButton("Cancelar", activity.mainExecutor) { _, _ ->
+                    onFailure("Autenticacao cancelada.")
+                }
             }
             val prompt = builder.build()
             prompt.authenticate(

@@ -2,6 +2,7 @@ package com.peldefen.vault
 
 import android.app.Activity
 import android.content.Intent
+import android.os.Build
 import com.peldefen.vault.AppHost.Companion.biometricsEnrolled
 import com.peldefen.vault.AppHost.Companion.launchUnlocked
 import com.peldefen.vault.AppHost.Companion.screenText
@@ -14,6 +15,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowBiometricPrompt
+import org.robolectric.util.ReflectionHelpers
 
 @RunWith(RobolectricTestRunner::class)
 class MainActivityTest {
@@ -49,5 +51,18 @@ class MainActivityTest {
         val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
 
         assertTrue(screenText(activity).startsWith("Biometria ou PIN do sistema nao configurado"))
+    }
+
+    @Test
+    fun api28PromptGetsACancelButtonInsteadOfDeviceCredential() {
+        // API 28 lacks setDeviceCredentialAllowed, and its build() needs a negative button.
+        val sdk = Build.VERSION.SDK_INT
+        ReflectionHelpers.setStaticField(Build.VERSION::class.java, "SDK_INT", Build.VERSION_CODES.P)
+        try {
+            Robolectric.buildActivity(MainActivity::class.java).setup()
+        } finally {
+            ReflectionHelpers.setStaticField(Build.VERSION::class.java, "SDK_INT", sdk)
+        }
+        assertEquals("Cancelar", ShadowBiometricPrompt.getCurrentPrompt()!!.negativeButtonText)
     }
 }
