@@ -3,7 +3,6 @@ package com.peldefen.vault
 import android.app.Activity
 import android.app.KeyguardManager
 import android.content.Context
-import android.content.Intent
 import android.hardware.biometrics.BiometricManager
 import android.hardware.biometrics.BiometricPrompt
 import android.os.Build
@@ -77,9 +76,8 @@ object BiometricGateHelper {
             return
         }
 
-        @Suppress("DEPRECATION")
         val keyguard = activity.getSystemService(Context.KEYGUARD_SERVICE) as? KeyguardManager
-        if (keyguard != null && @Suppress("DEPRECATION") keyguard.isDeviceSecure) {
+        if (keyguard != null && keyguard.isDeviceSecure) {
             @Suppress("DEPRECATION")
             val confirm = keyguard.createConfirmDeviceCredentialIntent(
                 "Desbloquear PELDEFEN",

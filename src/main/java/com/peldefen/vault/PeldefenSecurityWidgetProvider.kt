@@ -6,7 +6,6 @@ import android.appwidget.AppWidgetProvider
 import android.content.Context
 import android.content.Intent
 import android.widget.RemoteViews
-import kotlin.ranges.coerceAtLeast
 
 class PeldefenSecurityWidgetProvider : AppWidgetProvider() {
 
@@ -59,11 +58,11 @@ class PeldefenSecurityWidgetProvider : AppWidgetProvider() {
             val launchIntent = Intent(context, MainActivity::class.java)
             // Request code 0 with FLAG_UPDATE_CURRENT means every widget instance shares one
             // PendingIntent. An explicit mutability flag is required on API 31+.
-            val launchPendingIntent = android.app.PendingIntent.getActivity(
+            val launchPendingIntent = PendingIntent.getActivity(
                 context,
                 0,
                 launchIntent,
-                android.app.PendingIntent.FLAG_UPDATE_CURRENT or android.app.PendingIntent.FLAG_IMMUTABLE,
+                PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE,
             )
 
             val views = RemoteViews(context.packageName, R.layout.widget_peldefen_security)
