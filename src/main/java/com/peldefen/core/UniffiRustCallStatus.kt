@@ -16,15 +16,15 @@ internal open class UniffiRustCallStatus : Structure() {
     @JvmField var error_buf: RustBuffer.ByValue = RustBuffer.ByValue()
 
     fun isSuccess(): Boolean {
-        return code.toInt() == 0
+        return code == UNIFFI_CALL_SUCCESS
     }
 
     fun isError(): Boolean {
-        return code.toInt() == 1
+        return code == UNIFFI_CALL_ERROR
     }
 
     fun isPanic(): Boolean {
-        return code.toInt() == 2
+        return code == UNIFFI_CALL_UNEXPECTED_ERROR
     }
 
     /**
