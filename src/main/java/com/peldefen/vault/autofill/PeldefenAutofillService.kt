@@ -135,9 +135,8 @@ class PeldefenAutofillService : AutofillService() {
             }
 
             val hints = node.autofillHints?.map { it.lowercase(Locale.ROOT) }.orEmpty()
-            val inputType = node.inputType
             // Input type variations are enumerated values, not bit flags
-            val variation = inputType and android.text.InputType.TYPE_MASK_VARIATION
+            val variation = node.inputType and android.text.InputType.TYPE_MASK_VARIATION
 
             val isPasswordInput =
                 hints.any { it.contains("password") } ||
